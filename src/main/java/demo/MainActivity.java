@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d("申请权限回调结果", String.valueOf(grantResults));
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             //该权限申请成功后需注册回调下，初始化QSDK
             initQkNotifiers();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -122,6 +124,23 @@ public class MainActivityTest {
     @Test
     public void grantedPermissionsInitSdkAndSignIn() {
         launch(false);
+        // An interrupted request brings back no results; it counts as refused, so the app exits.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            assertEquals("exit 0", assertThrows(SecurityException.class,
+                    () -> activity.onRequestPermissionsResult(MainActivity.AR_CHECK_UPDATE, new String[0], new int[0])).getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
         activity.onRequestPermissionsResult(MainActivity.AR_CHECK_UPDATE, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertTrue(signInShowing());
     }
