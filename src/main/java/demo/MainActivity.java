@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
     boolean isExit = false;
 
     boolean isLandscape = false;
-    private Button btnLogin, btnLogout, btnPay, btnFinish, btnUloadUserInfo;
+    private Button btnLogin, btnLogout, btnPay, btnFinish, btnUploadUserInfo;
     private TextView infoTv;
     private JSONObject userInfos = null;
     /**
