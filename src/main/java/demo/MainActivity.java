@@ -373,7 +373,7 @@ public class MainActivity extends Activity {
                 Log.e("0", "==============Java流程 checkApkUpdate");
                 // AutoUpdateAPK reports its result through this callback. The value is passed on
                 // unchanged.
-                AutoUpdateAPK autoUpdateAPK = new AutoUpdateAPK(context, new ValueCallback<Integer>() {
+                new AutoUpdateAPK(context, new ValueCallback<Integer>() {
                     @Override
                     public void onReceiveValue(Integer integer) {
                         Log.e("", ">>>>>>>>>>>>>>>>>>");
@@ -471,17 +471,15 @@ public class MainActivity extends Activity {
     //----------监听返回键，退出SDK
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean onKeyDown;
         Log.d("onKeyDown", "消息" + keyCode + event);
         // Back never reaches super, so the default back action cannot close the activity. exit()
         // decides instead.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
-            onKeyDown = false;
+            return false;
         } else {
-            onKeyDown = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return onKeyDown;
 
     }
 
