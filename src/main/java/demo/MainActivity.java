@@ -333,7 +333,7 @@ public class MainActivity extends Activity {
                     // explicitly.
                     String sdkVersion = Build.VERSION.SDK;
                     Intent intent;
-                    if (Integer.parseInt(sdkVersion) > 10) {
+                    if (Integer.parseInt(sdkVersion) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
